@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +146,5 @@ public class AppActivityTest {
 
         assertTrue(Utiltime.getNowDateTime().matches("20\\d{2}(0\\d|1[0-2])[0-3]\\d[0-2]\\d[0-5]\\d[0-5]\\d"));
         assertTrue(Utiltime.getNowTime().matches("[0-2]\\d:[0-5]\\d:[0-5]\\d"));
-        assertFalse(Utiltime.getNowDateTime().contains(":"));
     }
 }
