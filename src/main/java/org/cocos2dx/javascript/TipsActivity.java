@@ -85,7 +85,7 @@ public class TipsActivity extends Activity {
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB&&Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
         {
             View v=this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {
