@@ -103,7 +103,7 @@ public class TipsActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(metrics);
         int width=metrics.widthPixels;
         int height=metrics.heightPixels;
-        a_bg1=(ImageView)findViewById(R.id.a_bg1);
+        a_bg1=findViewById(R.id.a_bg1);
 
 
 
@@ -129,13 +129,13 @@ public class TipsActivity extends Activity {
 
 
         //标题
-        TextView textView2=(TextView)findViewById(R.id.TextView_BiaoTi);
+        TextView textView2=findViewById(R.id.TextView_BiaoTi);
         // The limit is measured as one unwrapped line, so the title fits in 45% of the image
         // width.
         float textSize= getTextSize(textView2,(int)(bgImageWidth*0.45),textView2.getText().toString());
         textView2.setTextSize(textSize);
         //应用权限声明：
-        TextView startTextView1=(TextView)findViewById(R.id.id_startTextView_1);
+        TextView startTextView1=findViewById(R.id.id_startTextView_1);
         int start1_Width=(int)(bgImageWidth*0.9);
         startTextView1.getLayoutParams().width=start1_Width;
 
@@ -144,7 +144,7 @@ public class TipsActivity extends Activity {
         AdInfoMi.LiuLog("感谢:"+startTextView1.getLineHeight());
 
         //正文
-        TextView startTextView2=(TextView)findViewById(R.id.id_startTextView_2);
+        TextView startTextView2=findViewById(R.id.id_startTextView_2);
         startTextView2.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);//修改字体样式
         String textStr= new String("亲爱的用户，我们为孩子提供高品质、且让家长放心的产品。同时我们深知个人信息对您的重要性，会尽全力保护您的个人信息安全。请您使用前充分阅读《隐私政策》和《用户协议》，并确认是否同意。");
         //写入文本
@@ -204,7 +204,7 @@ public class TipsActivity extends Activity {
 
         AdInfoMi.LiuLog("亲爱:"+startTextView2.getLineHeight());
 
-        TextView startTextView3=(TextView)findViewById(R.id.id_startTextView_3);
+        TextView startTextView3=findViewById(R.id.id_startTextView_3);
         startTextView3.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);//修改字体样式
         textStr=new String("\n我们将严格按照《隐私政策》、《用户协议》为您提供服务，并以专业的技术为您的信息安全保驾护航。");
         startTextView3.setText(textStr);
@@ -215,7 +215,7 @@ public class TipsActivity extends Activity {
         startTextView3.setTextSize(textSize);
         AdInfoMi.LiuLog("我们:"+startTextView3.getLineHeight());
 
-        exitImage=(ImageView)findViewById(R.id.exitImage);
+        exitImage=findViewById(R.id.exitImage);
         exitImage.setVisibility(View.GONE);
         ViewGroup.LayoutParams params=exitImage.getLayoutParams();
         params.width=(int)(width*0.0781);
@@ -227,23 +227,23 @@ public class TipsActivity extends Activity {
             }
         });
 
-        yinsiLinearLayout=(LinearLayout) findViewById(R.id.yinsiLinearLayout);
+        yinsiLinearLayout=findViewById(R.id.yinsiLinearLayout);
         // Both policy panels start hidden. They are opened by the links in the body text and
         // closed by their back buttons or the Back key.
         yinsiLinearLayout.setVisibility(View.INVISIBLE);
-        yonghuLinearLayout=(LinearLayout) findViewById(R.id.yonghuLinearLayout);
+        yonghuLinearLayout=findViewById(R.id.yonghuLinearLayout);
         yonghuLinearLayout.setVisibility(View.INVISIBLE);
 
         //提示框：
-        tishiRelativeLayout=(RelativeLayout)findViewById(R.id.tishiRelativeLayout);
+        tishiRelativeLayout=findViewById(R.id.tishiRelativeLayout);
         ///隐私文本：
-        TextView yinsiTextView=(TextView)findViewById(R.id.yinsi_Text);
+        TextView yinsiTextView=findViewById(R.id.yinsi_Text);
         int yinsi_textWidth=(int)(width * 0.9);
         yinsiTextView.getLayoutParams().width=yinsi_textWidth;
-        TextView yonghuTextView=(TextView)findViewById(R.id.yonghu_Text);
+        TextView yonghuTextView=findViewById(R.id.yonghu_Text);
         yonghuTextView.getLayoutParams().width=yinsi_textWidth;
         //同意 按钮：
-        agreeImage=(ImageView) findViewById(R.id.agreeImage);
+        agreeImage=findViewById(R.id.agreeImage);
         ViewGroup.LayoutParams params2=agreeImage.getLayoutParams();
         params2.width=(int)(width*0.6722);
         params2.height=(int)(height*0.05);
@@ -259,7 +259,7 @@ public class TipsActivity extends Activity {
         });
 
         //不同意
-        NoagreeImage=(ImageView) findViewById(R.id.NoagreeImage);
+        NoagreeImage=findViewById(R.id.NoagreeImage);
         ViewGroup.LayoutParams params3=NoagreeImage.getLayoutParams();
         params3.width=(int)(width*0.1333);
         params3.height=(int)(height*0.0225);
@@ -271,7 +271,7 @@ public class TipsActivity extends Activity {
         });
 
         //隐私政策： -退出
-        ImageView yinsiBackNiu=(ImageView)findViewById(R.id.yinsiBackNiu);
+        ImageView yinsiBackNiu=findViewById(R.id.yinsiBackNiu);
         int wide1=(int)(width*0.0687);
         int height1=(int)(height*0.0387);
         ViewGroup.LayoutParams params4=yinsiBackNiu.getLayoutParams();
@@ -285,7 +285,7 @@ public class TipsActivity extends Activity {
             }
         });
 
-        ImageView yonghuBackNiu=(ImageView)findViewById(R.id.yonghuBackNiu);
+        ImageView yonghuBackNiu=findViewById(R.id.yonghuBackNiu);
         params4=yonghuBackNiu.getLayoutParams();
         params4.width=wide1;
         params4.height=height1;
