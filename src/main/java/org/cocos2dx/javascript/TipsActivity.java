@@ -13,8 +13,6 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.text.style.StrikethroughSpan;
-import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -146,13 +144,9 @@ public class TipsActivity extends Activity {
         //正文
         TextView startTextView2=findViewById(R.id.id_startTextView_2);
         startTextView2.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);//修改字体样式
-        String textStr= new String("亲爱的用户，我们为孩子提供高品质、且让家长放心的产品。同时我们深知个人信息对您的重要性，会尽全力保护您的个人信息安全。请您使用前充分阅读《隐私政策》和《用户协议》，并确认是否同意。");
+        String textStr= "亲爱的用户，我们为孩子提供高品质、且让家长放心的产品。同时我们深知个人信息对您的重要性，会尽全力保护您的个人信息安全。请您使用前充分阅读《隐私政策》和《用户协议》，并确认是否同意。";
         //写入文本
         SpannableStringBuilder mSpannableString = new SpannableStringBuilder(textStr);
-        //删除线
-        StrikethroughSpan mStrikethroughSpan = new StrikethroughSpan();
-        //下划线
-        UnderlineSpan mUnderlineSpan = new UnderlineSpan();
         //配置点击事件
         ClickableSpan clickableSpan =new ClickableSpan() {
             @Override
@@ -170,8 +164,6 @@ public class TipsActivity extends Activity {
         };
         //给《隐私政策》这段文字加上点击效果，68 是开始位置，74 是结束位置
         mSpannableString.setSpan(clickableSpan, 68, 74 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mStrikethroughSpan = new StrikethroughSpan();
-        mUnderlineSpan = new UnderlineSpan();
 
         ClickableSpan clickableSpan2 =new ClickableSpan() {
             @Override
@@ -206,7 +198,7 @@ public class TipsActivity extends Activity {
 
         TextView startTextView3=findViewById(R.id.id_startTextView_3);
         startTextView3.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);//修改字体样式
-        textStr=new String("\n我们将严格按照《隐私政策》、《用户协议》为您提供服务，并以专业的技术为您的信息安全保驾护航。");
+        textStr="\n我们将严格按照《隐私政策》、《用户协议》为您提供服务，并以专业的技术为您的信息安全保驾护航。";
         startTextView3.setText(textStr);
         int start3_Width=(int)(bgImageWidth*0.9);
         startTextView3.getLayoutParams().width=start3_Width;
