@@ -94,7 +94,7 @@ public class TipsActivity extends Activity {
 
         // If agreement was stored earlier, read() starts the next activity and finishes. finish()
         // does not return from onCreate, so all the setup below still runs.
-        sp=this.getSharedPreferences("atguigu", 0);
+        sp=this.getSharedPreferences("atguigu", MODE_PRIVATE);
         read();
         WindowManager wm=this.getWindowManager();
         DisplayMetrics metrics=new DisplayMetrics();
@@ -186,7 +186,7 @@ public class TipsActivity extends Activity {
         //如果不写这一行，点击不会有任何反应
         startTextView2.setMovementMethod(LinkMovementMethod.getInstance());
         startTextView2.setText(mSpannableString);
-        startTextView2.setHighlightColor(Color.parseColor("#00000000"));//设置点击事件点击高亮位置背景颜色
+        startTextView2.setHighlightColor(Color.TRANSPARENT);//设置点击事件点击高亮位置背景颜色
 
         int start2_Width=(int)(bgImageWidth * 0.9);
         startTextView2.getLayoutParams().width=start2_Width;
