@@ -9,7 +9,7 @@ public class Connector {
 
     static Context context;
     private SharedPreferences SpSaveTime;
-    public static Handler SMSHandler;
+    public static Handler MainHandler;
     public static Runnable run;
 
     FullScreenVideoActivity mInterAd;
@@ -30,7 +30,7 @@ public class Connector {
      */
     public Connector(Context c) {
         context = c;
-        SMSHandler = new Handler(Looper.getMainLooper());
+        MainHandler = new Handler(Looper.getMainLooper());
         SpSaveTime = context.getSharedPreferences("savetime", Context.MODE_PRIVATE);
     }
 
@@ -55,7 +55,7 @@ public class Connector {
 
     public void ShowSpot(final String tag) {
         AdInfoMi.LiuLog(tag);
-        SMSHandler.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 try {
                     if (tag.equals("NullFalse")) {
@@ -139,7 +139,7 @@ public class Connector {
     }
 
     public void showBanner(final String tag) {
-        SMSHandler.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 try {
                     AdInfoMi.LiuLog("showBanner " + tag);
