@@ -63,14 +63,14 @@ public class TipsActivity extends Activity {
     //从 40 开始逐步缩小字号，直到文本宽度不超过 Width
     public float getTextSize(TextView textView,int Width, String str)
     {
-        float test=40;
+        float size=40;
         while(true)
         {
-            textView.setTextSize(test);
+            textView.setTextSize(size);
             if(textView.getPaint().measureText(str)<=Width)
-                return test;
+                return size;
 
-            test-=0.1;
+            size-=0.1;
         }
 
     }
@@ -127,11 +127,11 @@ public class TipsActivity extends Activity {
 
 
         //标题
-        TextView textView2=findViewById(R.id.TextView_BiaoTi);
+        TextView biaoTiTextView=findViewById(R.id.TextView_BiaoTi);
         // The limit is measured as one unwrapped line, so the title fits in 45% of the image
         // width.
-        float textSize= getTextSize(textView2,(int)(bgImageWidth*0.45),textView2.getText().toString());
-        textView2.setTextSize(textSize);
+        float textSize= getTextSize(biaoTiTextView,(int)(bgImageWidth*0.45),biaoTiTextView.getText().toString());
+        biaoTiTextView.setTextSize(textSize);
         //应用权限声明：
         TextView startTextView1=findViewById(R.id.id_startTextView_1);
         int start1_Width=(int)(bgImageWidth*0.9);
