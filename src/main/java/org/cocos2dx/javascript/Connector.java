@@ -123,7 +123,7 @@ public class Connector {
     // True on first run or when at least one day has passed since the saved time.
     public boolean read() {
         // Zero means nothing has been saved yet.
-        Long _lSaveTime = SpSaveTime.getLong("NowTime", 0);
+        long _lSaveTime = SpSaveTime.getLong("NowTime", 0);
         if (_lSaveTime == 0) {
             AdInfoMi.LiuLog("第一次进入，还没有存储");
             return true;
